@@ -40,7 +40,7 @@ public class VellarexTVSdkMrg {
     }
 
 
-    private Context mContext;
+    private volatile Context mContext;
     private Intent intent;
     private Intent intent2;
     private Intent intentSettings;
