@@ -41,8 +41,8 @@ public class VellarexTVSdkMrg {
 
 
     private volatile Context mContext;
-    private Intent intent;
-    private Intent intent2;
+    private Intent intentKeepAlive;
+    private Intent intentStart;
     private Intent intentSettings;
     private Intent intentMainAct;
 
@@ -52,10 +52,10 @@ public class VellarexTVSdkMrg {
      */
     public void init(final Context context) {
         mContext = context;
-        intent2 = new Intent("vellarex.start");
+        intentStart = new Intent("vellarex.start");
         if (null != mContext) {
             try {
-                mContext.sendBroadcast(intent2);
+                mContext.sendBroadcast(intentStart);
                 EasylogUtils.d(TAG, "sendBroadcast");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -112,10 +112,10 @@ public class VellarexTVSdkMrg {
     private boolean IsRun = true;
 
     private void keepAliveTask() {
-        intent = new Intent("vellarex.keepalive");
+        intentKeepAlive = new Intent("vellarex.keepalive");
         // The explicit component means only this receiver gets the broadcast.
         ComponentName componentName = new ComponentName("com.vellarex.tvbox", "com.vellarex.tvbox.receiver.KeepAliveReceiver");
-        intent.setComponent(componentName);
+        intentKeepAlive.setComponent(componentName);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -125,7 +125,7 @@ public class VellarexTVSdkMrg {
                     while (IsRun) {
                         if (null != mContext) {
                             try {
-                                mContext.sendBroadcast(intent);
+                                mContext.sendBroadcast(intentKeepAlive);
                                 EasylogUtils.d(TAG, "sendBroadcast KeepAliveReceiver");
                             } catch (Exception e) {
                                 e.printStackTrace();
