@@ -23,7 +23,7 @@ public class VellarexTVSdkMrg {
     }
 
     private static class VellarexTVSdkMrgInstance {
-        private final static VellarexTVSdkMrg instace = new VellarexTVSdkMrg();
+        private final static VellarexTVSdkMrg instance = new VellarexTVSdkMrg();
     }
 
     /**
@@ -36,7 +36,7 @@ public class VellarexTVSdkMrg {
 
 
     public static VellarexTVSdkMrg getInstance() {
-        return VellarexTVSdkMrgInstance.instace;
+        return VellarexTVSdkMrgInstance.instance;
     }
 
 
